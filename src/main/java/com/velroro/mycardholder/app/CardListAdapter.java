@@ -44,7 +44,7 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
     		if (((Card) cards.get(i)).getId().equals(card.getId())) {
 		    	cards.remove(i);
 		    	if (card.getImageUri() != null && !card.getImageUri().isEmpty()) {
-		    		new File(card.getImageUri()).delete();
+		    		new File(card.getImageUri().replace("file://", "")).delete();
 		    	}
 		    	break;
     		}

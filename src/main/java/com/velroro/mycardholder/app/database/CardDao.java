@@ -54,7 +54,7 @@ public class CardDao {
 		card.setName(cursor.getString(1));
 		card.setBarcode(cursor.getString(2));
 		card.setBarcodeFormat(cursor.getString(3));
-		card.setUri(cursor.getString(4));
+		card.setImageUri(cursor.getString(4));
 		
 		return card;
 	}
@@ -65,7 +65,7 @@ public class CardDao {
 		values.put(CardDbHelper.CARDS_NAME, card.getName());
 		values.put(CardDbHelper.CARDS_BARCODE, card.getBarcode());
 		values.put(CardDbHelper.CARDS_BARCODE_FORMAT, card.getBarcodeFormat());
-		values.put(CardDbHelper.CARDS_URI, card.getUri());
+		values.put(CardDbHelper.CARDS_URI, card.getImageUri());
 		
 		// The row is read back by its new id so the returned card carries the id the database
 		// assigned.
@@ -104,7 +104,7 @@ public class CardDao {
 		values.put(CardDbHelper.CARDS_NAME, card.getName());
 		values.put(CardDbHelper.CARDS_BARCODE, card.getBarcode());
 		values.put(CardDbHelper.CARDS_BARCODE_FORMAT, card.getBarcodeFormat());
-		values.put(CardDbHelper.CARDS_URI, card.getUri());
+		values.put(CardDbHelper.CARDS_URI, card.getImageUri());
 		
 		// Rows are matched by id alone; a card whose id matches no row changes nothing.
 		database.update(CardDbHelper.CARDS, values, 

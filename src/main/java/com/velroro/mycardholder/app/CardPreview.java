@@ -1,0 +1,72 @@
+package com.velroro.mycardholder.app;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.velroro.mycardholder.app.release.R;
+
+import java.io.IOException;
+
+public class CardPreview extends Activity implements SurfaceHolder.Callback {
+
+	Camera camera;
+	CardFrameView frameView;
+	// A picture is being taken
+	boolean capturing;
+	private SurfaceHolder holder;
+
+	final Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
+		public void onAutoFocus(boolean success, Camera camera) {
+			if (!capturing) {
+				capturing = true;
+				camera.takePicture(null, null, new CropPictureCallback(CardPreview.this));
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.card_preview);
+		frameView = (CardFrameView) findViewById(R.id.frameView);
+		SurfaceView preview = (SurfaceView) findViewById(R.id.preview);
+		holder = preview.getHolder();
+		holder.addCallback(this);
+		preview.setOnClickListener(new AutoFocusAreaListener(this));
+		findViewById(R.id.focusButton).setOnClickListener(new AutoFocusButtonListener(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		camera = Camera.open();
+		if (holder.getSurface().isValid()) {
+			surfaceCreated(holder);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		camera.release();
+		camera = null;
+	}
+
+	public void surfaceCreated(SurfaceHolder holder) {
+		try {
+			camera.setPreviewDisplay(holder);
+			camera.startPreview();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+}
