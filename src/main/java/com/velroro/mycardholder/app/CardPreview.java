@@ -16,7 +16,8 @@ public class CardPreview extends Activity implements SurfaceHolder.Callback {
 	CardFrameView frameView;
 	// A picture is being taken
 	boolean capturing;
-	private SurfaceHolder holder;
+	// The preview's surface while it exists
+	private SurfaceHolder surface;
 
 	final Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
 		public void onAutoFocus(boolean success, Camera camera) {
@@ -33,8 +34,7 @@ public class CardPreview extends Activity implements SurfaceHolder.Callback {
 		setContentView(R.layout.card_preview);
 		frameView = (CardFrameView) findViewById(R.id.frameView);
 		SurfaceView preview = (SurfaceView) findViewById(R.id.preview);
-		holder = preview.getHolder();
-		holder.addCallback(this);
+		preview.getHolder().addCallback(this);
 		preview.setOnClickListener(new AutoFocusAreaListener(this));
 		findViewById(R.id.focusButton).setOnClickListener(new AutoFocusButtonListener(this));
 	}
@@ -43,8 +43,8 @@ public class CardPreview extends Activity implements SurfaceHolder.Callback {
 	protected void onResume() {
 		super.onResume();
 		camera = Camera.open();
-		if (holder.getSurface().isValid()) {
-			surfaceCreated(holder);
+		if (surface != null) {
+			surfaceCreated(surface);
 		}
 	}
 
@@ -56,6 +56,7 @@ public class CardPreview extends Activity implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		surface = holder;
 		try {
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
@@ -68,5 +69,6 @@ public class CardPreview extends Activity implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surface = null;
 	}
 }
