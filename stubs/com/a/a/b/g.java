@@ -21,7 +21,7 @@ public class g {
 	}
 
 	/** Displays the image at uri in view */
-	public synchronized void a(String uri, ImageView view) {
+	public void a(String uri, ImageView view) {
 		if (!loader.isInited()) {
 			loader.init(new ImageLoaderConfiguration.Builder(view.getContext().getApplicationContext())
 					.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).build())

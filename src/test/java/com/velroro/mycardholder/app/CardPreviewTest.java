@@ -60,7 +60,7 @@ public class CardPreviewTest {
 
 	@Before
 	public void takePicture() throws Exception {
-		TestSupport.resetDao();
+		TestSupport.freshDao();
 		MainActivity main = startMain(new Intent());
 		shadowOf(main).clickMenuItem(R.id.action_add);
 		details = Robolectric.buildActivity(DetailsModify.class, shadowOf(main).getNextStartedActivity()).setup().get();

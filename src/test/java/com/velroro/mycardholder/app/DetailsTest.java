@@ -22,12 +22,13 @@ import android.widget.TextView;
 import com.velroro.mycardholder.app.database.CardDao;
 import com.velroro.mycardholder.app.release.R;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +38,7 @@ public class DetailsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.resetDao();
-		dao = CardDao.getInstance(RuntimeEnvironment.getApplication());
+		dao = TestSupport.freshDao();
 	}
 
 	/** Opens DetailsModify for a new card from the main screen's menu */
@@ -71,8 +71,8 @@ public class DetailsTest {
 			Bitmap barcode = ((BitmapDrawable) show.barcodeView.getDrawable()).getBitmap();
 			int[] pixels = new int[barcode.getWidth() * barcode.getHeight()];
 			barcode.getPixels(pixels, 0, barcode.getWidth(), 0, 0, barcode.getWidth(), barcode.getHeight());
-			assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == Color.BLACK));
-			assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
+			assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.BLACK));
+			assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
 		}
 	}
 

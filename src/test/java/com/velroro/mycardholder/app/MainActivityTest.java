@@ -49,8 +49,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.resetDao();
-		dao = CardDao.getInstance(RuntimeEnvironment.getApplication());
+		dao = TestSupport.freshDao();
 	}
 
 	private static View item(MainActivity activity, int position) throws InterruptedException {
@@ -67,7 +66,7 @@ public class MainActivityTest {
 
 	@Test
 	public void listsStoredCardsWithThumbnails() throws Exception {
-		dao.insert(card("Bakery", "123", "QR_CODE", picture(RuntimeEnvironment.getApplication().getCacheDir())));
+		dao.insert(card("Bakery", "123", "QR_CODE", picture()));
 		dao.insert(card("Cafe", "456", "QR_CODE", null));
 		MainActivity activity = startMain(new Intent());
 
@@ -93,7 +92,7 @@ public class MainActivityTest {
 
 	@Test
 	public void deleteAsksFirstAndRemovesCardAndPicture() throws Exception {
-		String uri = picture(RuntimeEnvironment.getApplication().getCacheDir());
+		String uri = picture();
 		dao.insert(card("Bakery", "1", "QR_CODE", uri));
 		MainActivity activity = startMain(new Intent());
 
@@ -147,7 +146,7 @@ public class MainActivityTest {
 
 	@Test
 	public void sharedCardOpensAsTheSameCard() throws Exception {
-		dao.insert(card("Bakery", "5901234123457", "EAN_13", picture(RuntimeEnvironment.getApplication().getCacheDir())));
+		dao.insert(card("Bakery", "5901234123457", "EAN_13", picture()));
 		dao.insert(card("Cafe", "abc", "QR_CODE", null));
 		MainActivity activity = startMain(new Intent());
 

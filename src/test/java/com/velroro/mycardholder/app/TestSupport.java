@@ -20,15 +20,17 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests and the start share */
 final class TestSupport {
 
-	/** Forgets the shared CardDao, whose database belongs to an earlier test's application */
-	static void resetDao() throws Exception {
+	/** The shared CardDao of this test's application, not of an earlier test's */
+	static CardDao freshDao() throws Exception {
 		Field instance = CardDao.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		return CardDao.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper until the condition holds, while background threads finish */
@@ -66,8 +68,8 @@ final class TestSupport {
 	}
 
 	/** A picture file as the app keeps them, returned as its file:// URI */
-	static String picture(File dir) throws IOException {
-		File file = new File(dir, "picture.jpg");
+	static String picture() throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
 		Files.write(file.toPath(), jpeg(80, 50));
 		return "file://" + file.getPath();
 	}
