@@ -85,7 +85,7 @@ public class CardFileManager {
         return uri;
     }
 
-    public static Card importCard(Context context, InputStream stream) {
+    public static Card importCard(Context context, InputStream stream) throws IOException {
     	File importDir = context.getExternalFilesDir(CardFileManager.importDir);
         for (File file: importDir.listFiles()) file.delete();
         
@@ -96,12 +96,12 @@ public class CardFileManager {
 
         for (File file : importDir.listFiles()) {
         	if (file.getAbsolutePath().endsWith(".xml")) {
-        		try {
+        		try (FileInputStream input = new FileInputStream(file)) {
 					XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 					factory.setNamespaceAware(true);
 					XmlPullParser xpp = factory.newPullParser();
 
-					xpp.setInput(new FileInputStream(file), CardFileManager.encoding);
+					xpp.setInput(input, CardFileManager.encoding);
 
 					int eventType = xpp.getEventType();
 
@@ -114,7 +114,7 @@ public class CardFileManager {
 						eventType = xpp.next();
 					}
 				} catch (XmlPullParserException e) {
-				} catch (IOException e) {
+					throw new IOException(e);
 				}
         	} else if (file.getAbsolutePath().endsWith(".jpg")) {
         		String path = ImageFiles.createImageUri(context).toString();

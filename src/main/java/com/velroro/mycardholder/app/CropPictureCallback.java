@@ -37,12 +37,12 @@ class CropPictureCallback implements PictureCallback {
 				croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
+				preview.setResult(Activity.RESULT_OK);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			preview.setResult(Activity.RESULT_OK);
 			preview.finish();
 			preview.capturing = false;
 		}

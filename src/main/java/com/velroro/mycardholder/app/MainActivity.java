@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.velroro.mycardholder.app.database.CardDao;
 import com.velroro.mycardholder.app.release.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class MainActivity extends Activity {
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 		if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
 			try {
 				getIntent().putExtra("model", CardFileManager.importCard(this, getContentResolver().openInputStream(getIntent().getData())));
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

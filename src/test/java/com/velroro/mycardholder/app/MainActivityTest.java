@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.velroro.mycardholder.app.release.R;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
@@ -184,5 +186,22 @@ public class MainActivityTest {
 		Card card = CardFileManager.importCard(context, new ByteArrayInputStream(bytes.toByteArray()));
 		assertEquals("Cafe", card.getName());
 		assertFalse(new File(context.getExternalFilesDir(CardFileManager.importDir), "../x").exists());
+	}
+
+	@Test
+	public void failedShareOrOpenIsNoCard() throws Exception {
+		dao.insert(card("Bakery", "1", "QR_CODE", "file:///missing.jpg"));
+		MainActivity activity = startMain(new Intent());
+		assertThrows(RuntimeException.class, () -> pick(activity, 0, R.id.action_share));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		File archive = File.createTempFile("card", ".bapp");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+			zip.putNextEntry(new ZipEntry("cards/card.xml"));
+			zip.write("<cardItem name=\"Cafe\" barcode=\"1\" barcodeFormat=\"QR_CODE\"/>".getBytes());
+		}
+		MainActivity opened = startMain(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(archive), "application/bapp"));
+		assertEquals(1, opened.cardAdapter.getCount());
+		assertEquals(1, dao.getAll().size());
 	}
 }

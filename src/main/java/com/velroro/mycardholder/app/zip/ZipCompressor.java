@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,11 +21,10 @@ public class ZipCompressor {
 		this.outputPath = outputPath;
 	}
 
-	public void compress() {
-		try {
-			FileOutputStream f = new FileOutputStream(outputPath);
-			/*Create a buffered compression object */
-			ZipOutputStream z = new ZipOutputStream(new BufferedOutputStream(f));
+	public void compress() throws IOException {
+		FileOutputStream f = new FileOutputStream(outputPath);
+		/*Create a buffered compression object */
+		try (ZipOutputStream z = new ZipOutputStream(new BufferedOutputStream(f))) {
 
 			// Creating buffered byte array
 			byte data[] = new byte[2048];
@@ -35,27 +35,23 @@ public class ZipCompressor {
 				FileInputStream fi = new FileInputStream(files[file].replace("file://", ""));
 
 				//Wrapping the stream with buffer stream object
-				BufferedInputStream buff = new BufferedInputStream(fi, 2048);
+				try (BufferedInputStream buff = new BufferedInputStream(fi, 2048)) {
 
-				/** Creating new entry */
-				ZipEntry zip = new ZipEntry(files[file].substring(files[file].lastIndexOf("/") + 1));
-				z.putNextEntry(zip);
-				int count;
-				/*output the data in z (zip compression object)*/
-				while ((count = buff.read(data, 0, 2048)) != -1) {
-					z.write(data, 0, count);
+					/** Creating new entry */
+					ZipEntry zip = new ZipEntry(files[file].substring(files[file].lastIndexOf("/") + 1));
+					z.putNextEntry(zip);
+					int count;
+					/*output the data in z (zip compression object)*/
+					while ((count = buff.read(data, 0, 2048)) != -1) {
+						z.write(data, 0, count);
+					}
 				}
-				buff.close();
 
 			}
 			
-			// Closing the zip stream writes the central directory and closes the file; any
-			// exception before it leaves the archive incomplete.
+			// Closing the zip stream writes the central directory and closes the file; an
+			// exception before it leaves the archive incomplete and reaches the caller.
 			z.close();
-		} catch (Exception e) {
-			// Failures are only printed; the caller is not told the archive may be missing or
-			// partial.
-			e.printStackTrace();
 		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.velroro.mycardholder.app.zip;
 
-import android.util.Log;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -28,11 +26,10 @@ public class ZipExtractor {
 		this.directory = directory;
 	}
 	
-	public void extract(InputStream is) {
-		try {
-			ZipInputStream zin = new ZipInputStream(is);
-			
-			BufferedInputStream origin = new BufferedInputStream(zin, 1024);
+	public void extract(InputStream is) throws IOException {
+		ZipInputStream zin = new ZipInputStream(is);
+
+		try (BufferedInputStream origin = new BufferedInputStream(zin, 1024)) {
 
 			// iterate ZipEntries of incoming file
 			ZipEntry ze = null;
@@ -48,26 +45,21 @@ public class ZipExtractor {
 				}
 				FileOutputStream fos = new FileOutputStream(target);
 
-				BufferedOutputStream dest =
-						new BufferedOutputStream(fos, 1024);
+				try (BufferedOutputStream dest =
+						new BufferedOutputStream(fos, 1024)) {
 
-				byte[] buf = new byte[1024];
-				int len;
-				// The read ends at -1 when the current entry runs out, not the whole stream, so
-				// each file receives only its own bytes.
-				while ((len = (origin.read(buf, 0, 1024))) >= 0) {
-					dest.write(buf, 0, len);
+					byte[] buf = new byte[1024];
+					int len;
+					// The read ends at -1 when the current entry runs out, not the whole stream, so
+					// each file receives only its own bytes.
+					while ((len = (origin.read(buf, 0, 1024))) >= 0) {
+						dest.write(buf, 0, len);
+					}
+					zin.closeEntry();
+
+					dest.flush();
 				}
-				zin.closeEntry();
-
-				dest.flush();
-				dest.close();
 			}
-
-			origin.close();
-
-		} catch (Exception e1) {
-			Log.d("bapp Decompress", "unzip", e1);
 		}
 	}
 
