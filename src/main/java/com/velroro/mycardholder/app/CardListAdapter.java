@@ -12,6 +12,8 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.velroro.mycardholder.app.database.CardDao;
 import com.velroro.mycardholder.app.release.R;
 
@@ -24,7 +26,7 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
     ArrayList cards;
     ArrayList filteredCards;
     private LayoutInflater inflater = null;
-    private com.a.a.b.g imageLoader = com.a.a.b.g.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private CardDao cardStore;
  
     public CardListAdapter(Activity a, CardDao cardStore, Resources resLocal){
@@ -58,7 +60,7 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
     		if (((Card) cards.get(i)).getId().equals(card.getId())) {
 		    	if (((Card) cards.get(i)).getImageUri() != null && !((Card) cards.get(i)).getImageUri().isEmpty()) {
 		    		// Drop the old thumbnail from the image cache
-		    		com.a.a.b.a.j.a(((Card) cards.get(i)).getImageUri(), imageLoader.b());
+		    		MemoryCacheUtils.removeFromCache(((Card) cards.get(i)).getImageUri(), imageLoader.getMemoryCache());
 		    	}
     			cards.set(i, card);
 		    	break;
@@ -115,10 +117,10 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
             holder.titleView.setText(card.getName());
 
             if (card.getImageUri() != null && !card.getImageUri().isEmpty()) {            
-                imageLoader.a(card.getImageUri(), holder.thumbnailView);
+                imageLoader.displayImage(card.getImageUri(), holder.thumbnailView);
             }
             else {
-            	imageLoader.a("", holder.thumbnailView);
+            	imageLoader.displayImage("", holder.thumbnailView);
             }
             
             holder.editView.setOnClickListener(new ItemEditClickListener(this, position));

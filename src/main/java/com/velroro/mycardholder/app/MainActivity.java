@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velroro.mycardholder.app.database.CardDao;
 import com.velroro.mycardholder.app.release.R;
 
@@ -61,6 +64,12 @@ public class MainActivity extends Activity {
 			}
 		}
 
+		// The list's thumbnails are kept in the image loader's memory cache
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext())
+					.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).build())
+					.build());
+		}
 		cardAdapter = new CardListAdapter(this, CardDao.getInstance(this), getResources());
 		new LoadCardsTask(this).execute(cardAdapter);
 
