@@ -3,10 +3,11 @@ package com.velroro.mycardholder.app;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.widget.PopupMenu;
 
 import com.velroro.mycardholder.app.release.R;
 
-class CardMenuListener implements android.support.v7.widget.c {
+class CardMenuListener implements PopupMenu.OnMenuItemClickListener {
 	
 	final MainActivity activity; 
 	private int position;
@@ -16,7 +17,7 @@ class CardMenuListener implements android.support.v7.widget.c {
 		this.position = position;
 	}
 	
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		boolean res = false;
 		Intent intent = null;
 

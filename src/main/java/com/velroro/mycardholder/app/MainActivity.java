@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 	void showCardMenu(int position, View view) {
 		PopupMenu menu = new PopupMenu(this, view);
 		menu.inflate(R.menu.card_menu);
-		menu.setOnMenuItemClickListener(new CardMenuListener(this, position)::a);
+		menu.setOnMenuItemClickListener(new CardMenuListener(this, position));
 		menu.show();
 	}
 
