@@ -5,25 +5,23 @@
 package com.google.android.gms.ads;
 
 public class InterstitialAd {
-	private a_2 listener;
+	private AdListener listener;
 	private boolean loaded;
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	public void loadAd() {
 		loaded = true;
-		listener.a();
+		listener.onAdLoaded();
 	}
 
-	/** Is an ad loaded */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	/** Shows the loaded ad */
-	public void b() {
+	public void show() {
 		loaded = false;
 	}
 }

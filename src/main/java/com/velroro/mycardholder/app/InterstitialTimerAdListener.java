@@ -2,9 +2,11 @@ package com.velroro.mycardholder.app;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.AdListener;
+
 import java.util.Calendar;
 
-class InterstitialTimerAdListener extends com.google.android.gms.ads.a_2 {
+class InterstitialTimerAdListener extends AdListener {
 	
 	final MainActivity activity;
 	final SharedPreferences preferences;
@@ -14,9 +16,9 @@ class InterstitialTimerAdListener extends com.google.android.gms.ads.a_2 {
 		this.preferences = preferences;
 	}
 	
-	public void a() {
-		if (activity.interstitial != null && activity.interstitial.a()) {
-			activity.interstitial.b();
+	public void onAdLoaded() {
+		if (activity.interstitial != null && activity.interstitial.isLoaded()) {
+			activity.interstitial.show();
 			// Remember when the interstitial was last shown
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putLong("sits", Calendar.getInstance().getTimeInMillis());
@@ -24,6 +26,6 @@ class InterstitialTimerAdListener extends com.google.android.gms.ads.a_2 {
 		}
 	}
 	
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 }

@@ -137,7 +137,7 @@ public class MainActivityTest {
 	public void interstitialShowsAtMostOncePerInterval() throws Exception {
 		MainActivity first = startMain(new Intent());
 		assertNotNull(first.interstitial);
-		assertFalse(first.interstitial.a());
+		assertFalse(first.interstitial.isLoaded());
 		long shown = PreferenceManager.getDefaultSharedPreferences(first).getLong("sits", 0);
 		assertTrue(shown > 0);
 
