@@ -1,6 +1,7 @@
 package com.velroro.mycardholder.app;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.ViewTreeObserver;
 
 import com.google.zxing.BarcodeFormat;
@@ -35,7 +36,7 @@ class QrCodeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 				final int offset = y * xLength;
 				
 				for(int x = 0; x < xLength; x++) {
-					pixels[offset + x] = bitmapMatrix.get(x, y) ? 0xff000000 : 0xffffffff;
+					pixels[offset + x] = bitmapMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 	
