@@ -80,9 +80,7 @@ public class CardFileManager {
             throw new RuntimeException(e);
         }
 
-        Uri uri = Uri.parse("file://" + exportDir.getPath() + sharedFileSuffix);
-        
-        return uri;
+        return Uri.parse("file://" + exportDir.getPath() + sharedFileSuffix);
     }
 
     public static Card importCard(Context context, InputStream stream) throws IOException {

@@ -25,8 +25,7 @@ class LoadCardsTask extends AsyncTask<CardListAdapter, Void, Void> {
     	// A card handed over by the starting intent is stored and added to the list
     	Card cardItem = (Card)activity.getIntent().getSerializableExtra("model");
     	if (cardItem != null) {
-	    	CardDao dao = CardDao.getInstance(activity);
-	    	cardItem = dao.insert(cardItem);
+	    	cardItem = CardDao.getInstance(activity).insert(cardItem);
 	    	activity.cardAdapter.addCard(cardItem);
 	    	activity.searchField.setText("");
     	}

@@ -89,8 +89,7 @@ public class CardDao {
 		// runs and an empty list is returned.
 		cursor.moveToFirst();
 		while (! cursor.isAfterLast()) {
-			Card card = cardFromCursor(cursor);
-			cards.add(card);
+			cards.add(cardFromCursor(cursor));
 			cursor.moveToNext();
 		}
 		cursor.close();
