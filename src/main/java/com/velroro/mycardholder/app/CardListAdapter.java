@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class CardListAdapter extends BaseAdapter implements Filterable {
     public Resources resources;
     Activity activity;
-    ArrayList cards;
-    ArrayList filteredCards;
+    ArrayList<Card> cards;
+    ArrayList<Card> filteredCards;
     private LayoutInflater inflater = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private CardDao cardStore;
@@ -37,13 +37,13 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
     }
     
     public void reloadCards() {
-    	cards = (ArrayList) cardStore.getAll();
+    	cards = (ArrayList<Card>) cardStore.getAll();
     	filteredCards = cards;
     }
     
     public void removeCard(Card card) {
     	for (int i = 0; i < cards.size(); i++) {
-    		if (((Card) cards.get(i)).getId().equals(card.getId())) {
+    		if (cards.get(i).getId().equals(card.getId())) {
 		    	cards.remove(i);
 		    	if (card.getImageUri() != null && !card.getImageUri().isEmpty()) {
 		    		new File(card.getImageUri().replace("file://", "")).delete();
@@ -57,10 +57,10 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
     
     public void updateCard(Card card) {
     	for (int i = 0; i < cards.size(); i++) {
-    		if (((Card) cards.get(i)).getId().equals(card.getId())) {
-		    	if (((Card) cards.get(i)).getImageUri() != null && !((Card) cards.get(i)).getImageUri().isEmpty()) {
+    		if (cards.get(i).getId().equals(card.getId())) {
+		    	if (cards.get(i).getImageUri() != null && !cards.get(i).getImageUri().isEmpty()) {
 		    		// Drop the old thumbnail from the image cache
-		    		MemoryCacheUtils.removeFromCache(((Card) cards.get(i)).getImageUri(), imageLoader.getMemoryCache());
+		    		MemoryCacheUtils.removeFromCache(cards.get(i).getImageUri(), imageLoader.getMemoryCache());
 		    	}
     			cards.set(i, card);
 		    	break;
@@ -113,7 +113,7 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
         }
         
         if(filteredCards.size()>0) {
-            Card card = (Card) filteredCards.get(position);
+            Card card = filteredCards.get(position);
             holder.titleView.setText(card.getName());
 
             if (card.getImageUri() != null && !card.getImageUri().isEmpty()) {            

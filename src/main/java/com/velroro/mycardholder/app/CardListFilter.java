@@ -17,9 +17,9 @@ class CardListFilter extends Filter {
 			FilterResults results = new FilterResults();
 			
 			if (constraint != null && constraint.length() != 0) {
-				ArrayList list = new ArrayList();
+				ArrayList<Card> list = new ArrayList<>();
 		
-				for (Card item : (ArrayList<Card>)adapter.cards) {
+				for (Card item : adapter.cards) {
 					if (item.getName() != null && item.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
 						list.add(item);
 					}
@@ -37,7 +37,7 @@ class CardListFilter extends Filter {
 		
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			adapter.filteredCards = (ArrayList) results.values;
+			adapter.filteredCards = (ArrayList<Card>) results.values;
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -25,7 +25,7 @@ class CropPictureCallback implements PictureCallback {
 
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
-		Uri output = (Uri) preview.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri output = preview.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Bitmap bmp=BitmapFactory.decodeByteArray(data, 0, data.length);
 		// The picture is landscape while the screen is portrait, so the on-screen frame is mapped with swapped axes
 		if (bmp.getWidth() > bmp.getHeight() && preview.getResources().getDisplayMetrics().heightPixels > preview.getResources().getDisplayMetrics().widthPixels) {

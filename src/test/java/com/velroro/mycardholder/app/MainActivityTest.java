@@ -129,8 +129,8 @@ public class MainActivityTest {
 		Card listed = (Card) activity.cardAdapter.getItem(0);
 		assertEquals("Baker's", listed.getName());
 		assertEquals("EAN_13", listed.getBarcodeFormat());
-		assertEquals("Baker's", ((Card) dao.getAll().get(0)).getName());
-		assertEquals("EAN_13", ((Card) dao.getAll().get(0)).getBarcodeFormat());
+		assertEquals("Baker's", dao.getAll().get(0).getName());
+		assertEquals("EAN_13", dao.getAll().get(0).getBarcodeFormat());
 	}
 
 	@Test

@@ -80,8 +80,8 @@ public class CardDao {
 		return c;
 	}
 	
-	public List getAll() {
-		List cards = new ArrayList();
+	public List<Card> getAll() {
+		List<Card> cards = new ArrayList<>();
 		Cursor cursor = database.query(CardDbHelper.CARDS, 
 				columns, null, null, null, null, null);
 		
