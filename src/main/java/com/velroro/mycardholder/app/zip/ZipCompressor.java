@@ -49,9 +49,8 @@ public class ZipCompressor {
 
 			}
 			
-			// Closing the zip stream writes the central directory and closes the file; an
-			// exception before it leaves the archive incomplete and reaches the caller.
-			z.close();
+			// Leaving the try closes the zip stream, which writes the central directory and closes
+			// the file; an exception before it leaves the archive incomplete and reaches the caller.
 		}
 	}
 }
